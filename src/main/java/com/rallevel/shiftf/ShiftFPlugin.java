@@ -1,6 +1,6 @@
 package com.rallevel.shiftf;
 
-import com.rallevel.shiftf.libs.bstats.bukkit.Metrics;
+import org.bstats.bukkit.Metrics;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;

@@ -1,0 +1,6 @@
+package org.bukkit.command;
+
+/** Stand-in of the Bukkit API's command sender. */
+public interface CommandSender {
+    String getName();
+}

@@ -1,0 +1,17 @@
+package org.bukkit.configuration.file;
+
+/** Stand-in of the Bukkit API's YAML options. */
+public class YamlConfigurationOptions {
+    String header = "";
+    boolean copyDefaults;
+
+    public YamlConfigurationOptions header(String header) {
+        this.header = header;
+        return this;
+    }
+
+    public YamlConfigurationOptions copyDefaults(boolean copyDefaults) {
+        this.copyDefaults = copyDefaults;
+        return this;
+    }
+}
