@@ -73,7 +73,8 @@ public final class Bukkit {
     }
 
     public static void dispatchCommand(CommandSender sender, String command) {
-        ISSUED.add(sender.getName() + " issued server command: /" + command);
-        System.out.println(ISSUED.get(ISSUED.size() - 1));
+        String line = sender.getName() + " issued server command: /" + command;
+        System.out.println(line);
+        ISSUED.add(line);
     }
 }

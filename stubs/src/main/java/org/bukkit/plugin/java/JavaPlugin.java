@@ -27,11 +27,12 @@ public abstract class JavaPlugin implements Plugin {
 
     public void saveDefaultConfig() {
         File file = new File(this.dataFolder, "config.yml");
+        if (file.exists()) {
+            return;
+        }
         this.dataFolder.mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-            if (!file.exists()) {
-                Files.copy(in, file.toPath());
-            }
+            Files.copy(in, file.toPath());
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
