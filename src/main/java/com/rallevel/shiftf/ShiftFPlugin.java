@@ -156,10 +156,10 @@ public final class ShiftFPlugin extends JavaPlugin implements Listener {
         // On Folia, run through the global region scheduler, looked up reflectively
         try {
             Object scheduler = Bukkit.class.getMethod("getGlobalRegionScheduler").invoke(null);
-            Method runMethod = scheduler.getClass().getMethod("run", Plugin.class, java.util.function.Consumer.class);
+            Method runMethod = scheduler.getClass().getMethod("run", Plugin.class, Consumer.class);
             // The global scheduler hands the task object to the consumer; it is ignored and only
             // the wrapped runnable is executed.
-            runMethod.invoke(scheduler, this, (java.util.function.Consumer<Object>) scheduledTask -> task.run());
+            runMethod.invoke(scheduler, this, (Consumer<Object>) scheduledTask -> task.run());
         } catch (ReflectiveOperationException exception) {
             // Scheduling failures surface as unchecked exceptions from the event handler instead
             // of being silently ignored.
@@ -179,7 +179,7 @@ public final class ShiftFPlugin extends JavaPlugin implements Listener {
             // The three-argument run takes a retired callback as its last parameter; null means
             // nothing runs if the player is removed before the task fires.
             Method runMethod = findEntitySchedulerRunMethod(scheduler.getClass());
-            runMethod.invoke(scheduler, this, (java.util.function.Consumer<Object>) scheduledTask -> task.run(), null);
+            runMethod.invoke(scheduler, this, (Consumer<Object>) scheduledTask -> task.run(), null);
         } catch (ReflectiveOperationException exception) {
             throw new IllegalStateException("Failed to schedule Folia player task.", exception);
         }
@@ -204,7 +204,7 @@ public final class ShiftFPlugin extends JavaPlugin implements Listener {
                 continue;
             }
 
-            if (!java.util.function.Consumer.class.isAssignableFrom(parameterTypes[1])) {
+            if (!Consumer.class.isAssignableFrom(parameterTypes[1])) {
                 continue;
             }
 
